@@ -17,5 +17,11 @@ public class DemoApplication extends Application {
         super.onCreate();
         // TTS默认未初始化
         isTtsInitialized=false;
+        // 创建全局语音引擎，引擎就绪后标记为已初始化
+        textToSpeech = new TextToSpeech(this, status -> {
+            if (status == TextToSpeech.SUCCESS) {
+                isTtsInitialized = true;
+            }
+        });
     }
 }

@@ -29,7 +29,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * 功能：显示文章详细内容，支持语音朗读功能
  */
 public class ArticleDetailActivity extends AppCompatActivity {
-    private static final String BASE_URL = "http://203.0.113.10:3721";
+    // 服务器地址：系统属性 base_url，默认为正式服务器
+    private static final String BASE_URL = System.getProperty("base_url", "http://203.0.113.10:3721");
 
     // 是否正在播放语音
     private boolean isPlaying = false;

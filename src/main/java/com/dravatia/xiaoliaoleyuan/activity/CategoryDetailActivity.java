@@ -103,7 +103,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
         // 创建Retrofit实例
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3721")
+                .baseUrl(System.getProperty("base_url", "http://203.0.113.10:3721"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
