@@ -2,6 +2,7 @@ package com.dravatia.xiaoliaoleyuan.activity;
 
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Html;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -52,9 +53,6 @@ public class ArticleDetailActivity extends AppCompatActivity {
         // 初始化播放/暂停按钮并设置点击事件
         btnPlayPause = findViewById(R.id.btn_play_pause);
         btnPlayPause.setOnClickListener(v -> {
-            // No completion listener is set on this screen, so isPlaying stays true after reading
-            // ends on its own. The next tap then only stops and resets the icon, and the tap after
-            // that replays.
             if (isPlaying) {
                 stopSpeaking();              // 停止播放
             } else {
@@ -83,6 +81,10 @@ public class ArticleDetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<ArticleDetailResponse>() {
             @Override
             public void onResponse(Call<ArticleDetailResponse> call, Response<ArticleDetailResponse> response) {
+                // 页面已销毁时不再更新界面，Glide 不能为已销毁的页面加载图片
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     Article article = response.body().getData();
 
@@ -108,12 +110,14 @@ public class ArticleDetailActivity extends AppCompatActivity {
                     Glide.with(ArticleDetailActivity.this)
                             .load(R.drawable.detail_photo)
                             .into(bannerImage);
+                } else {
+                    ToastUtil.showToast(ArticleDetailActivity.this, "加载数据失败");
                 }
             }
 
-            // Failures are silently ignored: the page stays empty and the play button stays inert.
             @Override
             public void onFailure(Call<ArticleDetailResponse> call, Throwable t) {
+                ToastUtil.showToast(ArticleDetailActivity.this, "网络请求失败: " + t.getMessage());
             }
         });
     }
@@ -144,6 +148,22 @@ public class ArticleDetailActivity extends AppCompatActivity {
                     // 更新播放状态和按钮图标
                     isPlaying = true;
                     btnPlayPause.setImageResource(android.R.drawable.ic_media_pause);
+
+                    // 设置播放完成监听，读完后恢复为未播放状态
+                    DemoApplication.textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        @Override
+                        public void onStart(String utteranceId) {
+                        }
+
+                        @Override
+                        public void onDone(String utteranceId) {
+                            runOnUiThread(() -> stopSpeaking());
+                        }
+
+                        @Override
+                        public void onError(String utteranceId) {
+                        }
+                    });
                 }
             } catch (Exception e) {
                 ToastUtil.showToast(this, "语音播放出错: " + e.getMessage());
@@ -166,9 +186,11 @@ public class ArticleDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the shared engine so reading does not continue after this screen is gone.
+        // Stops the shared engine and drops this screen's listener, so reading does not continue
+        // and the engine does not keep this screen after it is gone.
         if (DemoApplication.textToSpeech != null) {
             DemoApplication.textToSpeech.stop();
+            DemoApplication.textToSpeech.setOnUtteranceProgressListener(null);
         }
     }
 }

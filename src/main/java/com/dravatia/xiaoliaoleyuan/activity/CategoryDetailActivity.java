@@ -190,7 +190,10 @@ public class CategoryDetailActivity extends AppCompatActivity {
                             // queued.
                             if (currentJokeIndex < contentList.size()) {
                                 runOnUiThread(() -> {
-                                    speakJoke(contentList.get(currentJokeIndex));
+                                    // 已按停止时不再播放下一条
+                                    if (isPlaying) {
+                                        speakJoke(contentList.get(currentJokeIndex));
+                                    }
                                 });
                             }
                         }
@@ -224,6 +227,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         super.onDestroy();
         if (DemoApplication.textToSpeech != null) {
             DemoApplication.textToSpeech.stop(); // 页面销毁时停止播放
+            DemoApplication.textToSpeech.setOnUtteranceProgressListener(null); // 不再自动播放下一条
             btnPlayPause.setImageResource(android.R.drawable.ic_media_play);
         }
     }
