@@ -131,7 +131,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                         // title joined directly to the plain text of the HTML body, with no
                         // separator.
                         contentList.add( article.getArticleTitle() +
-                                android.text.Html.fromHtml(article.getArticleContent()));
+                                Html.fromHtml(article.getArticleContent()));
                     }
                     // 设置适配器
                     ArticleAdapter adapter = new ArticleAdapter(articles);
